@@ -163,6 +163,7 @@ public class GuiManager implements Listener {
             player.sendMessage(mm.deserialize("<green>Вы успешно купили предмет за <gold>" + lot.price() + "$</gold>!"));
         }
 
-        openAuctionGui(player, holder.list, holder.page, holder.title, holder.isExpired, holder.sortMode);
+        openAuctionGui(player, holder.isExpired ? plugin.getAuctionManager().getExpiredByPlayer(player.getUniqueId())
+                : plugin.getAuctionManager().getSortedListings(holder.sortMode), holder.page, holder.title, holder.isExpired, holder.sortMode);
     }
 }
