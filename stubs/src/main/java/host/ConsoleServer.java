@@ -1,5 +1,5 @@
-// Stand-in for a Paper server with Vault and an economy plug-in: loads a plug-in jar as a server loads plugins/,
-// then runs players' lines from standard input (see README.md).
+// Stand-in for a Paper server with Vault and an economy plug-in (balances in memory): loads a plug-in jar as a
+// server loads plugins/, then runs players' lines from standard input (see README.md).
 package host;
 
 import java.io.BufferedReader;
@@ -20,7 +20,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
-import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
@@ -29,7 +28,7 @@ import org.bukkit.plugin.ServicesManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
-public class ConsoleServer implements Server {
+public class ConsoleServer implements Server, Economy {
     private final PluginManager pluginManager = new PluginManager();
     private final ServicesManager servicesManager = new ServicesManager();
     private final Map<UUID, Double> balances = new HashMap<>();
@@ -41,7 +40,7 @@ public class ConsoleServer implements Server {
     public ConsoleServer(File pluginFile, File serverDir, PrintStream out) throws Exception {
         this.out = out;
         Bukkit.setServer(this);
-        servicesManager.register(Economy.class, new MemoryEconomy());
+        servicesManager.register(Economy.class, this);
         URLClassLoader loader = new URLClassLoader(new URL[] {pluginFile.toURI().toURL()}, getClass().getClassLoader());
         Map<String, Map<String, Object>> description;
         try (InputStream in = loader.findResource("plugin.yml").openStream()) {
@@ -54,32 +53,24 @@ public class ConsoleServer implements Server {
         plugin.onEnable();
     }
 
-    /** Runs one line "<player> <what>"; a player joins when first named. */
     public void run(String line) {
         String[] words = line.trim().split("\\s+");
-        if (words.length < 2) return;
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + words[0]).getBytes(StandardCharsets.UTF_8));
         Player player = players.computeIfAbsent(id, key -> new Player(words[0], key, out));
         String[] args = Arrays.copyOfRange(words, 2, words.length);
         if (words[1].startsWith("/")) {
-            PluginCommand command = plugin.getCommand(words[1].substring(1));
-            if (command == null) out.println("Unknown command " + words[1]);
-            else command.execute(player, words[1].substring(1), args);
+            plugin.getCommand(words[1].substring(1)).execute(player, words[1].substring(1), args);
             return;
         }
         switch (words[1]) {
-            case "click" -> {
-                if (player.getOpenInventory() == null) out.println("[" + words[0] + "] has no inventory open");
-                else pluginManager.callEvent(new InventoryClickEvent(player, player.getOpenInventory(), Integer.parseInt(args[0])));
-            }
+            case "click" -> pluginManager.callEvent(new InventoryClickEvent(player, player.getOpenInventory(), Integer.parseInt(args[0])));
             case "give" -> player.getInventory().addItem(
                     new ItemStack(Material.valueOf(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 1));
             case "money" -> {
                 if (args.length > 0) balances.put(id, Double.parseDouble(args[0]));
-                out.println("[" + words[0] + "] balance " + balances.getOrDefault(id, 0.0));
+                out.println("[" + words[0] + "] balance " + balance(player));
             }
-            case "inv" -> player.show(player.getInventory());
-            default -> out.println("Unknown line: " + line);
+            default -> player.show(player.getInventory());
         }
     }
 
@@ -111,19 +102,14 @@ public class ConsoleServer implements Server {
         server.stop();
     }
 
-    /** The economy plug-in behind Vault: balances in memory, 0 for a new player. */
-    private class MemoryEconomy implements Economy {
-        @Override
-        public boolean has(OfflinePlayer player, double amount) { return balance(player) >= amount; }
+    @Override
+    public boolean has(OfflinePlayer player, double amount) { return balance(player) >= amount; }
 
-        @Override
-        public void withdrawPlayer(OfflinePlayer player, double amount) { depositPlayer(player, -amount); }
+    @Override
+    public void withdrawPlayer(OfflinePlayer player, double amount) { depositPlayer(player, -amount); }
 
-        @Override
-        public void depositPlayer(OfflinePlayer player, double amount) {
-            balances.put(player.getUniqueId(), balance(player) + amount);
-        }
+    @Override
+    public void depositPlayer(OfflinePlayer player, double amount) { balances.put(player.getUniqueId(), balance(player) + amount); }
 
-        private double balance(OfflinePlayer player) { return balances.getOrDefault(player.getUniqueId(), 0.0); }
-    }
+    private double balance(OfflinePlayer player) { return balances.getOrDefault(player.getUniqueId(), 0.0); }
 }

@@ -28,7 +28,6 @@ public class Player extends OfflinePlayer implements CommandSender {
 
     public PlayerInventory getInventory() { return inventory; }
 
-    /** The inventory open on the player's screen, or null. */
     public Inventory getOpenInventory() { return open; }
 
     @Override
@@ -49,7 +48,6 @@ public class Player extends OfflinePlayer implements CommandSender {
     // The console plays no sound.
     public void playSound(Location location, Sound sound, float volume, float pitch) {}
 
-    /** Prints the inventory's title and every filled slot with its name and lore. */
     public void show(Inventory inventory) {
         out.println("[" + getName() + "] " + PLAIN.serialize(inventory.title()) + ":");
         for (int i = 0; i < inventory.getSize(); i++) {

@@ -1,8 +1,6 @@
 // Stand-in for Paper's Inventory: numbered slots, each empty (null) or holding a stack.
 package org.bukkit.inventory;
 
-import java.util.HashMap;
-
 import net.kyori.adventure.text.Component;
 
 public class Inventory {
@@ -31,14 +29,10 @@ public class Inventory {
         return -1;
     }
 
-    /** Puts each stack into the first empty slot; those that find none come back by their index. */
-    public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
-        HashMap<Integer, ItemStack> left = new HashMap<>();
-        for (int i = 0; i < items.length; i++) {
+    public void addItem(ItemStack... items) {
+        for (ItemStack item : items) {
             int slot = firstEmpty();
-            if (slot == -1) left.put(i, items[i]);
-            else slots[slot] = items[i];
+            if (slot != -1) slots[slot] = item;
         }
-        return left;
     }
 }

@@ -27,7 +27,6 @@ public class ItemStack implements Cloneable {
 
     public int getAmount() { return amount; }
 
-    /** A copy of the meta, or null for air, as on Paper. */
     public ItemMeta getItemMeta() { return type == Material.AIR ? null : meta.clone(); }
 
     public boolean editMeta(Consumer<? super ItemMeta> consumer) {

@@ -12,7 +12,6 @@ import java.util.Objects;
 import java.util.Set;
 
 import org.bukkit.inventory.ItemStack;
-import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
 public class YamlConfiguration {
@@ -20,7 +19,6 @@ public class YamlConfiguration {
 
     private YamlConfiguration(Map<String, Object> root) { this.root = root; }
 
-    /** The file's contents, or an empty configuration when it can't be read. */
     public static YamlConfiguration loadConfiguration(File file) {
         Map<String, Object> data = null;
         try (Reader in = Files.newBufferedReader(file.toPath())) {
@@ -30,14 +28,11 @@ public class YamlConfiguration {
     }
 
     public void save(File file) throws IOException {
-        DumperOptions options = new DumperOptions();
-        options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
         try (Writer out = Files.newBufferedWriter(file.toPath())) {
-            new Yaml(options).dump(root, out);
+            new Yaml().dump(root, out);
         }
     }
 
-    /** Null removes the value; an ItemStack is kept serialized. */
     @SuppressWarnings("unchecked")
     public void set(String path, Object value) {
         String[] keys = path.split("\\.");

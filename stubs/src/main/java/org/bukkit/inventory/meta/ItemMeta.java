@@ -18,7 +18,6 @@ public class ItemMeta {
 
     public boolean hasLore() { return lore != null; }
 
-    /** A copy the caller may change, or null. */
     public List<Component> lore() { return lore == null ? null : new ArrayList<>(lore); }
 
     public void lore(List<? extends Component> lines) { lore = lines == null ? null : new ArrayList<>(lines); }

@@ -49,7 +49,6 @@ public abstract class JavaPlugin implements Plugin {
         return config;
     }
 
-    /** Copies config.yml from the jar into the data folder, unless one is there. */
     public void saveDefaultConfig() {
         File file = new File(dataFolder, "config.yml");
         dataFolder.mkdirs();
