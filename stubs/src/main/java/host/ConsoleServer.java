@@ -37,19 +37,20 @@ public class ConsoleServer implements Server, Economy {
     private final JavaPlugin plugin;
 
     /** Loads the plug-in (a jar or a classes folder) with its data folder in serverDir/plugins, and enables it. */
+    @SuppressWarnings("unchecked")
     public ConsoleServer(File pluginFile, File serverDir, PrintStream out) throws Exception {
         this.out = out;
         Bukkit.setServer(this);
         servicesManager.register(Economy.class, this);
         URLClassLoader loader = new URLClassLoader(new URL[] {pluginFile.toURI().toURL()}, getClass().getClassLoader());
-        Map<String, Map<String, Object>> description;
+        Map<String, Object> description;
         try (InputStream in = loader.findResource("plugin.yml").openStream()) {
             description = new Yaml().load(in);
         }
-        String name = String.valueOf(description.get("name"));
-        plugin = Class.forName(String.valueOf(description.get("main")), true, loader)
+        String name = (String) description.get("name");
+        plugin = Class.forName((String) description.get("main"), true, loader)
                 .asSubclass(JavaPlugin.class).getDeclaredConstructor().newInstance();
-        plugin.init(name, new File(serverDir, "plugins/" + name), loader, description.get("commands").keySet());
+        plugin.init(name, new File(serverDir, "plugins/" + name), loader, ((Map<String, ?>) description.get("commands")).keySet());
         plugin.onEnable();
     }
 
