@@ -138,11 +138,11 @@ public class GuiManager implements Listener {
             return;
         }
 
+        if (player.getInventory().firstEmpty() == -1) {
+            player.sendMessage(mm.deserialize("<red>Ваш инвентарь полон!"));
+            return;
+        }
         if (holder.isExpired || lot.seller().equals(player.getUniqueId())) {
-            if (player.getInventory().firstEmpty() == -1) {
-                player.sendMessage(mm.deserialize("<red>Ваш инвентарь полон!"));
-                return;
-            }
             if (holder.isExpired) plugin.getAuctionManager().removeExpired(lot);
             else plugin.getAuctionManager().removeListing(lot);
             player.getInventory().addItem(lot.item());

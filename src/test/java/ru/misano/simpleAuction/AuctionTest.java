@@ -158,8 +158,9 @@ class AuctionTest {
     @Test
     void fullInventoryKeepsLot() {
         sell("DIAMOND", 1);
-        for (int i = 0; i < 36; i++) run("alice give STONE");
+        for (int i = 0; i < 36; i++) run("alice give STONE", "bob give STONE");
         assertTrue(run("alice /auction", "alice click 0").endsWith("[alice] Ваш инвентарь полон!\n"));
+        assertTrue(run("bob money 1", "bob /auction", "bob click 0", "bob money").endsWith("полон!\n[bob] balance 1.0\n"));
         assertTrue(run("bob /auction").contains("0: DIAMOND"));
     }
 }
