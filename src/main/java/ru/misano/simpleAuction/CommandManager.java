@@ -1,7 +1,5 @@
 package ru.misano.simpleAuction;
 
-import java.util.List;
-
 import net.kyori.adventure.text.minimessage.MiniMessage;
 
 import org.bukkit.Material;
@@ -23,8 +21,7 @@ public class CommandManager implements CommandExecutor {
         if (!(sender instanceof Player player)) return true;
         if (args.length == 0) {
             // Открываем ее списком, отсортированным по умолчанию (новые)
-            List<AuctionManager.Listing> list = plugin.getAuctionManager().getSortedListings("newest");
-            plugin.getGuiManager().openAuctionGui(player, list, 0, "Аукцион", false, "newest");
+            plugin.getGuiManager().openAuctionGui(player, plugin.getAuctionManager().getSortedListings("newest"), 0, "Аукцион", false, "newest");
             return true;
         }
         switch (args[0].toLowerCase()) {

@@ -122,8 +122,7 @@ public class GuiManager implements Listener {
                 case "price_asc" -> "price_desc";
                 default -> "newest";
             };
-            List<AuctionManager.Listing> sorted = plugin.getAuctionManager().getSortedListings(nextMode);
-            openAuctionGui(player, sorted, 0, holder.title, false, nextMode);
+            openAuctionGui(player, plugin.getAuctionManager().getSortedListings(nextMode), 0, holder.title, false, nextMode);
             player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_CHIME, 0.8f, 1.2f);
             return;
         }
